@@ -120,10 +120,16 @@ public class Matcher extends MWComponentInstance<Matcher>
         try
         {
             // This MCR is never added to sInstances, so the shutdown hook does not cover it; it is
-            // disposed explicitly after runMain returns.
+            // disposed explicitly once runMain returns or throws.
             MWMCR mcr = MatcherMCRFactory.newInstance();            
-            mcr.runMain( sIsMatchSignature, args);
-            mcr.dispose();
+            try
+            {
+                mcr.runMain( sIsMatchSignature, args);
+            }
+            finally
+            {
+                mcr.dispose();
+            }
         }
         catch (Throwable t)
         {
