@@ -60,11 +60,9 @@ public class Matcher extends MWComponentInstance<Matcher>
     /* Helper method for MWComponentOptions creation */
     private static MWComponentOptions getPathToComponentOptions(String path)
     {
-        MWComponentOptions componentOptions =
-            new MWComponentOptions(
-                new MWCtfExtractLocation(path),
-                new MWCtfDirectorySource(path));
-        return componentOptions;
+        return new MWComponentOptions(
+            new MWCtfExtractLocation(path),
+            new MWCtfDirectorySource(path));
     } 
     
     /**
@@ -147,7 +145,6 @@ public class Matcher extends MWComponentInstance<Matcher>
     {
         Iterator<Disposable>    iterator;
         
-        iterator = null;
         synchronized(sInstances) 
         {
             // HashSet order is unspecified, so which instance comes out first is arbitrary. An
@@ -156,7 +153,7 @@ public class Matcher extends MWComponentInstance<Matcher>
             {
                 Disposable  instance;
                 
-                instance = (Disposable)iterator.next();
+                instance = iterator.next();
                 // Removing from the set while iterating it is only allowed because the method
                 // returns before the iterator advances again; letting the loop continue would
                 // throw ConcurrentModificationException.

@@ -66,7 +66,7 @@ public class MWMCR implements Disposable
     /** Calls the function with char arguments, as at the prompt, and copies what Octave prints. */
     public void runMain(MWFunctionSignature signature, String[] args) throws MWException
     {
-        String[] result = run(call(signature, Arrays.asList((Object[]) args)));
+        String[] result = run(call(signature, Arrays.asList(args)));
         System.out.print(result[0]);
         System.err.print(result[1]);
     }
