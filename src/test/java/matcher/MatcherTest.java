@@ -39,7 +39,7 @@ public class MatcherTest
     @Rule
     public TemporaryFolder fTemp = new TemporaryFolder();
 
-    /* J1: Matcher.main prints isMatch's answer, or the error for text that is not a matrix */
+    /* Matcher.main prints isMatch's answer, or the error for text that is not a matrix */
     @Test
     public void mainPrintsTheAnswer()
     {
@@ -65,7 +65,7 @@ public class MatcherTest
         assertTrue(errBytes.toString().contains("not a matrix"));
     }
 
-    /* J2: isMatch in its three forms */
+    /* isMatch in its three forms */
     @Test
     public void isMatchTellsWhetherAMatrixIsInRref() throws MWException
     {
@@ -80,7 +80,7 @@ public class MatcherTest
         assertArrayEquals(new Object[] {false}, out);
     }
 
-    /* J3: rref3 */
+    /* rref3 */
     @Test
     public void rref3ReducesAMatrix() throws MWException
     {
@@ -105,7 +105,7 @@ public class MatcherTest
         assertTrue(assertThrows(MWException.class, () -> matcher.isMatch(1, "abc")).getMessage().contains("not a matrix"));
     }
 
-    /* J4: the component installed at a path, and a folder without its MATLAB files */
+    /* the component installed at a path, and a folder without its MATLAB files */
     @Test
     public void componentInstalledAtAPath() throws Exception
     {
@@ -124,7 +124,7 @@ public class MatcherTest
         assertTrue(assertThrows(MWException.class, () -> empty.isMatch(1, sRref)).getMessage().contains("isMatch"));
     }
 
-    /* J5: disposed instances refuse calls, and the extracted folder goes with them */
+    /* disposed instances refuse calls, and the extracted folder goes with them */
     @Test
     public void disposedInstancesRefuseCalls() throws Exception
     {
@@ -142,7 +142,7 @@ public class MatcherTest
         assertThrows(MWException.class, () -> second.isMatch(1, sRref));
     }
 
-    /* J6: MatcherRemote over a real RMI export on localhost, as the README's server makes it */
+    /* MatcherRemote over a real RMI export on localhost, as the README's server makes it */
     @Test
     public void matcherRemoteOverRmi() throws Exception
     {
